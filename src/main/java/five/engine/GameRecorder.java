@@ -1,0 +1,47 @@
+package five.engine;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Keeps only the two joined players; the other callbacks do nothing.
+ */
+public class GameRecorder implements GameListener, Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private NamedPlayer[] players = new NamedPlayer[2];
+	private int playerCount = 0;
+
+	@Override
+	public void onJoin(GameEvent p) {
+		// & 1 keeps the index at 0 or 1, so a third join overwrites slot 0.
+		players[(playerCount++) & 1] = p.getPlayer();
+	}
+
+	@Override
+	public void onStart(GameEvent p) {
+	}
+
+	@Override
+	public void onStep(GameEvent p) {
+	}
+
+	@Override
+	public void onError(GameEvent p) {
+	}
+
+	@Override
+	public void onOver(GameEvent p) {
+	}
+
+	public void store(File to) {
+	}
+
+	public void load(File from) {
+	}
+
+	public NamedPlayer[] getPlayers() {
+		return players;
+	}
+
+}

@@ -1,0 +1,66 @@
+package five.engine;
+
+import five.player.Player;
+import five.player.Point;
+
+/**
+ * Adds a name and the total time spent in step to a player.
+ */
+public class PlayerWrapper implements Player, NamedPlayer {
+	private Player player;
+	private String name;
+	private long time;
+
+	public PlayerWrapper(NamedPlayer player) {
+		super();
+		this.player = player;
+		this.name = player.getName();
+	}
+	/**
+	 * For players that have no name of their own.
+	 */
+	public PlayerWrapper(Player player,String name) {
+		super();
+		this.player = player;
+		this.name = name;
+	}
+
+	public void addTime(long used) {
+		this.time += used;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public Point step(Point event) {
+		// The finally block counts the time even when step throws, including time spent waiting
+		// for clicks.
+		long t = System.currentTimeMillis();
+		try {
+			return player.step(event);
+		} finally {
+			t = System.currentTimeMillis() - t;
+			time += t;
+		}
+
+	}
+
+	@Override
+	public String toString() {
+		return name == null ? "null" : name;
+	}
+	public Player getPlayer() {
+		return player;
+	}
+}
