@@ -49,6 +49,7 @@ public class GameEngine extends Observable implements Callable<NamedPlayer> {
 		if (playerCount < 2)
 			throw new IllegalStateException(
 					"No enought players! Now " + playerCount + ". ");
+		super.fireEvent(new GameEvent(null, null, EventType.START));
 		Point point = null;
 		// Player 0 places 1 and player 1 places -1.
 		int value = 1;

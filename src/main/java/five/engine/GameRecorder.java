@@ -1,6 +1,11 @@
 package five.engine;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -35,9 +40,23 @@ public class GameRecorder implements GameListener, Serializable {
 	}
 
 	public void store(File to) {
+		try (ObjectOutputStream out = new ObjectOutputStream(
+				new FileOutputStream(to))) {
+			out.writeObject(this);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void load(File from) {
+		try (ObjectInputStream in = new ObjectInputStream(
+				new FileInputStream(from))) {
+			GameRecorder stored = (GameRecorder) in.readObject();
+			players = stored.players;
+			playerCount = stored.playerCount;
+		} catch (IOException | ClassNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public NamedPlayer[] getPlayers() {

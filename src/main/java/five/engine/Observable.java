@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class Observable {
 	private List<GameListener> listeners = new ArrayList<GameListener>();
@@ -46,7 +47,12 @@ public class Observable {
 		});
 	}
 	public void destroy(){
-		// Events already queued are still delivered.
+		// Returns once the events already queued have been delivered.
 		executor.shutdown();
+		try {
+			executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -3,11 +3,15 @@ package five.engine;
 import five.player.Player;
 import five.player.Point;
 
+import java.io.Serializable;
+
 /**
- * Adds a name and the total time spent in step to a player.
+ * Adds a name and the total time spent in step to a player. A serialized wrapper keeps the name
+ * and the time, not the player itself.
  */
-public class PlayerWrapper implements Player, NamedPlayer {
-	private Player player;
+public class PlayerWrapper implements Player, NamedPlayer, Serializable {
+	private static final long serialVersionUID = 1L;
+	private transient Player player;
 	private String name;
 	private long time;
 
