@@ -152,7 +152,7 @@ public class GameEngineTest {
 					assertFalse(board.win(p));
 			}
 			assertTrue(board.win(p));
-			assertTrue(board.win(new Point(9 + d[0], 9 + d[1])));
+			assertTrue(board.win(new Point(7 + 2 * d[0], 7 + 2 * d[1])));
 		}
 	}
 
