@@ -48,7 +48,7 @@ public class Gui extends JFrame implements GameListener {
 
 	public Gui() {
 		super("Five Chess Gui");
-		img = new BufferedImage(imgHeight, imgWidth,
+		img = new BufferedImage(imgWidth, imgHeight,
 				BufferedImage.TYPE_INT_ARGB);
 		gImg = (Graphics2D) img.getGraphics();
 		gImg.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -67,20 +67,20 @@ public class Gui extends JFrame implements GameListener {
 		text.setForeground(Color.white);
 		text.setEditable(false);
 		textScroll = new JScrollPane(text);
-		textScroll.setPreferredSize(new Dimension(300, imgWidth));
+		textScroll.setPreferredSize(new Dimension(300, imgHeight));
 		// Scrolls far down so the newest log line stays visible.
 		text.scrollRectToVisible(new Rectangle(0, 2000000, 10, 10));
 		con.add(textScroll, BorderLayout.CENTER);
 		this.panel = new ChessBoardPanel();
-		this.panel.setPreferredSize(new Dimension(imgHeight, imgWidth));
-		this.panel.setSize(imgHeight, imgWidth);
+		this.panel.setPreferredSize(new Dimension(imgWidth, imgHeight));
+		this.panel.setSize(imgWidth, imgHeight);
 		con.add(new JScrollPane(this.panel), BorderLayout.EAST);
 		setSize(300 + imgWidth, imgHeight + 60);
 	}
 
 	private void initDrawImage() {
 		gImg.setColor(new Color(240, 240, 240));
-		gImg.fillRect(0, 0, imgHeight, imgWidth);
+		gImg.fillRect(0, 0, imgWidth, imgHeight);
 		try {
 			gImg.drawImage(ImageIO.read(ClassLoader
 					.getSystemResourceAsStream("five/engine/bg.jpg")), 0, 0, null);
@@ -90,10 +90,10 @@ public class Gui extends JFrame implements GameListener {
 		gImg.setColor(Color.black);
 		// Grid lines at 15, 45, 75... run through the centres of the 30-pixel cells where stones
 		// are drawn.
-		for (int x = 15; x < imgHeight; x += diameter) {
+		for (int x = 15; x < imgWidth; x += diameter) {
 			gImg.drawLine(x, 15, x, imgHeight - 15);
 		}
-		for (int y = 15; y < imgWidth; y += diameter) {
+		for (int y = 15; y < imgHeight; y += diameter) {
 			gImg.drawLine(15, y, imgWidth - 15, y);
 		}
 	}

@@ -28,7 +28,7 @@ public class ImageLogger implements GameListener {
 	private int playerCount = 0;
 
 	public ImageLogger() {
-		img = new BufferedImage(imgHeight, imgWidth,
+		img = new BufferedImage(imgWidth, imgHeight,
 				BufferedImage.TYPE_INT_ARGB);
 		gImg = (Graphics2D) img.getGraphics();
 		gImg.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -38,12 +38,12 @@ public class ImageLogger implements GameListener {
 
 	private void initDrawImage() {
 		gImg.setColor(new Color(136, 136, 136));
-		gImg.fillRect(0, 0, imgHeight, imgWidth);
+		gImg.fillRect(0, 0, imgWidth, imgHeight);
 		gImg.setColor(Color.black);
-		for (int x = 15; x < imgHeight; x += diameter) {
+		for (int x = 15; x < imgWidth; x += diameter) {
 			gImg.drawLine(x, 15, x, imgHeight - 15);
 		}
-		for (int y = 15; y < imgWidth; y += diameter) {
+		for (int y = 15; y < imgHeight; y += diameter) {
 			gImg.drawLine(15, y, imgWidth - 15, y);
 		}
 	}

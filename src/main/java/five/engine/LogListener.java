@@ -11,9 +11,14 @@ import java.io.PrintStream;
  */
 public class LogListener implements GameListener {
 	private PrintStream out;
+	/**
+	 * Only a file opened here is closed when the game is over; System.out stays open.
+	 */
+	private boolean closeOnOver = false;
 
 	public LogListener(File file) throws FileNotFoundException {
 		out = new PrintStream(file);
+		closeOnOver = true;
 	}
 
 	public LogListener() {
@@ -57,6 +62,8 @@ public class LogListener implements GameListener {
 	public void onOver(GameEvent event) {
 		NamedPlayer player = event.getPlayer();
 		console("GAME OVER!\tWinner\t" + (player == null ? "NO-WINNER" : player.getName()));
+		if (closeOnOver)
+			out.close();
 	}
 
 }

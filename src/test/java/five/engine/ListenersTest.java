@@ -2,6 +2,7 @@ package five.engine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -41,6 +42,9 @@ public class ListenersTest {
 		assertTrue(lines.get(0).endsWith("\tSTEP\t0\tBlack\tPoint [x=0, y=2]"));
 		assertTrue(lines.get(8).endsWith("\tSTEP\t8\tBlack\tPoint [x=4, y=2]"));
 		assertTrue(lines.get(9).endsWith("\tGAME OVER!\tWinner\tBlack"));
+		// The log file is closed when the game is over: no open descriptor of this process names it.
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(log.getCanonicalFile(), fd.getCanonicalFile());
 		// Left of the move number, inside the stone at (0, 2).
 		assertEquals(0xff000000, ImageIO.read(png).getRGB(7, 75));
 
