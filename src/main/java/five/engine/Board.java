@@ -79,14 +79,14 @@ public class Board {
 	}
 
 	/**
-	 * Both depth calls count p itself, so a sum above 5 means at least five in a line; for
-	 * example, 3 to the left plus 3 to the right is five stones.
+	 * Both depth calls count p itself, so a sum above the win condition means at least that many
+	 * in a line; for example, 3 to the left plus 3 to the right is five stones.
 	 */
 	public boolean win(Point p) {
-		if (depth(p, -1, 0) + depth(p, 1, 0) > 5
-				|| depth(p, 0, 1) + depth(p, 0, -1) > 5
-				|| depth(p, -1, -1) + depth(p, 1, 1) > 5
-				|| depth(p, -1, 1) + depth(p, 1, -1) > 5) {
+		if (depth(p, -1, 0) + depth(p, 1, 0) > GameConfig.getWinCondition()
+				|| depth(p, 0, 1) + depth(p, 0, -1) > GameConfig.getWinCondition()
+				|| depth(p, -1, -1) + depth(p, 1, 1) > GameConfig.getWinCondition()
+				|| depth(p, -1, 1) + depth(p, 1, -1) > GameConfig.getWinCondition()) {
 			return true;
 		}
 		return false;
