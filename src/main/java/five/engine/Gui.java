@@ -38,7 +38,7 @@ public class Gui extends JFrame implements GameListener {
 	private Graphics2D gImg;
 	private JTextArea text;
 	private JScrollPane textScroll;
-	private NamedPlayer blue;
+	private NamedPlayer black;
 	private ChessBoardPanel panel;
 	private NamedPlayer[] players = new NamedPlayer[2];
 	private int playerCount = 0;
@@ -119,7 +119,7 @@ public class Gui extends JFrame implements GameListener {
 		// drawn black.
 		players[(playerCount++) & 1] = player;
 		if (playerCount == 1)
-			blue = player;
+			black = player;
 		else
 			this.setTitle(players[0].getName() + "(BLACK) vs "
 					+ players[1].getName() + "(WHITE)");
@@ -139,11 +139,11 @@ public class Gui extends JFrame implements GameListener {
 		NamedPlayer player = event.getPlayer();
 		console("STEP " + player.getName() + ": " + point);
 		// If no JOIN was seen, the first player to move becomes black.
-		if (blue == null) {
-			blue = player;
+		if (black == null) {
+			black = player;
 		}
 		// Compared by reference; events carry the same wrapper object that joined.
-		if (blue == player) {
+		if (black == player) {
 			gImg.setColor(Color.black);
 			gImg.fillOval(point.x * diameter, point.y * diameter, diameter,
 					diameter);

@@ -23,7 +23,7 @@ public class ImageLogger implements GameListener {
 	private final int imgHeight = GameConfig.getHeight() * diameter;
 	private BufferedImage img;
 	private Graphics2D gImg;
-	private NamedPlayer blue;
+	private NamedPlayer black;
 	private NamedPlayer[] players = new NamedPlayer[2];
 	private int playerCount = 0;
 
@@ -54,7 +54,7 @@ public class ImageLogger implements GameListener {
 		// The first player to join is drawn black; & 1 keeps the index in range.
 		players[(playerCount++) & 1] = player;
 		if (playerCount == 1)
-			blue = player;
+			black = player;
 	}
 
 	@Override
@@ -68,10 +68,10 @@ public class ImageLogger implements GameListener {
 		Point point = event.getPoint();
 		NamedPlayer player = event.getPlayer();
 		// If no JOIN was seen, the first player to move becomes black.
-		if (blue == null) {
-			blue = player;
+		if (black == null) {
+			black = player;
 		}
-		if (blue == player) {
+		if (black == player) {
 			gImg.setColor(Color.black);
 			gImg.fillOval(point.x * diameter, point.y * diameter, diameter,
 					diameter);
@@ -98,7 +98,7 @@ public class ImageLogger implements GameListener {
 	public void onOver(GameEvent event) {
 		NamedPlayer player = event.getPlayer();
 		// Compared by reference with the first player to join to name the winner's colour.
-		String Winner = player == null ? " No Winner" : player == blue
+		String Winner = player == null ? " No Winner" : player == black
 				? player.getName() + "(BLACK)"
 				: player.getName() + "(WHITE)";
 		gImg.setFont(new Font("Arial", Font.PLAIN, 36));
