@@ -25,8 +25,8 @@ public class Board {
 		return maxSteps;
 	}
 
-	public boolean available(Point event) {
-		if (valid(event) && getValue(event) == 0)
+	public boolean available(Point p) {
+		if (valid(p) && getValue(p) == 0)
 			return true;
 		return false;
 	}
@@ -36,10 +36,10 @@ public class Board {
 		return false;
 	}
 
-	public boolean valid(Point event) {
-		if (event != null)
-			if (event.x >= 0 && event.x < width)
-				if (event.y >= 0 && event.y < height)
+	public boolean valid(Point p) {
+		if (p != null)
+			if (p.x >= 0 && p.x < width)
+				if (p.y >= 0 && p.y < height)
 					return true;
 		return false;
 	}

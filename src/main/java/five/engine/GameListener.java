@@ -21,10 +21,10 @@ public interface GameListener {
 
 		}
 	}
-	public void onJoin(GameEvent p);
-	public void onStart(GameEvent p);
-	public void onStep(GameEvent p);
-	public void onError(GameEvent p);
-	public void onOver(GameEvent p);
+	public void onJoin(GameEvent event);
+	public void onStart(GameEvent event);
+	public void onStep(GameEvent event);
+	public void onError(GameEvent event);
+	public void onOver(GameEvent event);
 
 }

@@ -18,25 +18,25 @@ public class GameRecorder implements GameListener, Serializable {
 	private int playerCount = 0;
 
 	@Override
-	public void onJoin(GameEvent p) {
+	public void onJoin(GameEvent event) {
 		// & 1 keeps the index at 0 or 1, so a third join overwrites slot 0.
-		players[(playerCount++) & 1] = p.getPlayer();
+		players[(playerCount++) & 1] = event.getPlayer();
 	}
 
 	@Override
-	public void onStart(GameEvent p) {
+	public void onStart(GameEvent event) {
 	}
 
 	@Override
-	public void onStep(GameEvent p) {
+	public void onStep(GameEvent event) {
 	}
 
 	@Override
-	public void onError(GameEvent p) {
+	public void onError(GameEvent event) {
 	}
 
 	@Override
-	public void onOver(GameEvent p) {
+	public void onOver(GameEvent event) {
 	}
 
 	public void store(File to) {

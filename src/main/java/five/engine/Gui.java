@@ -174,12 +174,12 @@ public class Gui extends JFrame implements GameListener {
 	@Override
 	public void onOver(GameEvent event) {
 		NamedPlayer player = event.getPlayer();
-		String Winner = player == null ? " No Winner" : player.getName();
-		console("GAME OVER! Winner: " + Winner);
+		String winner = player == null ? " No Winner" : player.getName();
+		console("GAME OVER! Winner: " + winner);
 		gImg.setFont(new Font("Arial", Font.PLAIN, 36));
 		gImg.setColor(new Color(0, 255, 0, 150));
 		gImg.drawString("Game Over!", 180, 200);
-		gImg.drawString("Winner: " + Winner, 180, 250);
+		gImg.drawString("Winner: " + winner, 180, 250);
 		this.panel.repaint();
 	}
 
@@ -251,7 +251,7 @@ public class Gui extends JFrame implements GameListener {
 		}
 
 		@Override
-		public Point step(Point event) {
+		public Point step(Point opponent) {
 			console("WAIT FOR INTERACTIVE USER");
 			this.lock.lock();
 			try {

@@ -98,13 +98,13 @@ public class ImageLogger implements GameListener {
 	public void onOver(GameEvent event) {
 		NamedPlayer player = event.getPlayer();
 		// Compared by reference with the first player to join to name the winner's colour.
-		String Winner = player == null ? " No Winner" : player == black
+		String winner = player == null ? " No Winner" : player == black
 				? player.getName() + "(BLACK)"
 				: player.getName() + "(WHITE)";
 		gImg.setFont(new Font("Arial", Font.PLAIN, 36));
 		gImg.setColor(new Color(0, 255, 0, 150));
 		gImg.drawString("Game Over!", 180, 200);
-		gImg.drawString("Winner: " + Winner, 100, 250);
+		gImg.drawString("Winner: " + winner, 100, 250);
 	}
 
 	public void writeImage(File file) {

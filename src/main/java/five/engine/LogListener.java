@@ -30,7 +30,7 @@ public class LogListener implements GameListener {
 	}
 
 	@Override
-	public void onJoin(GameEvent p) {
+	public void onJoin(GameEvent event) {
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class LogListener implements GameListener {
 	private long startTime = System.currentTimeMillis();
 
 	@Override
-	public void onStart(GameEvent p) {
+	public void onStart(GameEvent event) {
 		startTime = System.currentTimeMillis();
 	}
 

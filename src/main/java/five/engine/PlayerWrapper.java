@@ -47,12 +47,12 @@ public class PlayerWrapper implements Player, NamedPlayer, Serializable {
 	}
 
 	@Override
-	public Point step(Point event) {
+	public Point step(Point opponent) {
 		// The finally block counts the time even when step throws, including time spent waiting
 		// for clicks.
 		long t = System.currentTimeMillis();
 		try {
-			return player.step(event);
+			return player.step(opponent);
 		} finally {
 			t = System.currentTimeMillis() - t;
 			time += t;
