@@ -183,7 +183,7 @@ public class Gui extends JFrame implements GameListener {
 		this.panel.repaint();
 	}
 
-	public Player getInteracitvePlayer() {
+	public Player getInteractivePlayer() {
 		return this.panel;
 	}
 

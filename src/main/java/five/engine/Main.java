@@ -24,7 +24,7 @@ public class Main {
 						? (NamedPlayer) player
 						: new PlayerWrapper(player, args[i]));
 			} else
-				engine.join(new PlayerWrapper(gui.getInteracitvePlayer(),
+				engine.join(new PlayerWrapper(gui.getInteractivePlayer(),
 						"User " + (i + 1)));
 		}
 		engine.call();

@@ -73,7 +73,7 @@ public class MainTest {
 	@Test
 	public void userClickIsTheMove() throws Exception {
 		Gui gui = new Gui();
-		Player user = gui.getInteracitvePlayer();
+		Player user = gui.getInteractivePlayer();
 		Component board = (Component) user;
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		Future<Point> step = executor.submit(() -> user.step(null));
