@@ -72,8 +72,7 @@ public class GameEngine extends Observable implements Callable<NamedPlayer> {
 			} catch (Throwable ex) {
 				super.fireEvent(new GameEvent(null,thisPlayer, EventType.FAIL));
 				// + binds tighter than &, so this is (steps + 1) & 1, the other player.
-				final PlayerWrapper anotherPlayer = this.players[steps + 1 & 1];
-				winner = anotherPlayer;
+				winner = this.players[steps + 1 & 1];
 				gameOver = true;
 				super.fireEvent(new GameEvent(null,winner, EventType.OVER));
 				ex.printStackTrace();
@@ -95,8 +94,7 @@ public class GameEngine extends Observable implements Callable<NamedPlayer> {
 				value = -value;
 			} else {
 				super.fireEvent(new GameEvent(point,thisPlayer, EventType.FAIL));
-				final PlayerWrapper anotherPlayer = this.players[steps + 1 & 1];
-				winner = anotherPlayer;
+				winner = this.players[steps + 1 & 1];
 				gameOver = true;
 				super.fireEvent(new GameEvent(point,winner, EventType.OVER));
 				break;

@@ -44,7 +44,6 @@ public class Gui extends JFrame implements GameListener {
 	private int playerCount = 0;
 	private long startTime = System.currentTimeMillis();
 	private StringBuffer consoleBuffer = new StringBuffer();
-	private Rectangle rect;
 
 	public Gui() {
 		super("Five Chess Gui");
@@ -107,8 +106,7 @@ public class Gui extends JFrame implements GameListener {
 				+ msg + "\n");
 		text.setText(consoleBuffer.toString());
 		// A y far below the text keeps the view at the end.
-		rect = new Rectangle(0, 10000, 10, 10);
-		text.scrollRectToVisible(rect);
+		text.scrollRectToVisible(new Rectangle(0, 10000, 10, 10));
 	}
 
 	@Override

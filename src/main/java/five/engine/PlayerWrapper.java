@@ -54,8 +54,7 @@ public class PlayerWrapper implements Player, NamedPlayer, Serializable {
 		try {
 			return player.step(opponent);
 		} finally {
-			t = System.currentTimeMillis() - t;
-			time += t;
+			time += System.currentTimeMillis() - t;
 		}
 
 	}
